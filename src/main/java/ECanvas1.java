@@ -66,14 +66,14 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	int level = 1;
 	int menuCount;
 	int mGap = 30;
-	int timetaken;
+	volatile int timetaken;
 	/**
 	 * voLevel runs from 0 to 5 and is multiplied by 20 to give the player volume of 0 to 100.
 	 */
 	int count = 0, totalCount = 12, voLevel = 5;
 	Graphics g;
 
-	boolean sound_bool, pause_bool, bsuspend, hide_bool, mainThread;
+	volatile boolean sound_bool, pause_bool, bsuspend, hide_bool, mainThread;
 
 	public Font FONT_LARGE, FONT_SMALL;
 
