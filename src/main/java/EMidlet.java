@@ -19,8 +19,6 @@ public class EMidlet extends MIDlet {
 	   
 	public void pauseApp() {
 		System.out.println("pause application");
-		// pauseApp calls itself here, so it recurses until the stack overflows.
-		pauseApp();
 	}
 
 	public void startApp() throws MIDletStateChangeException {

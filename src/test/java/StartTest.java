@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -14,5 +16,14 @@ public class StartTest {
 		Game.waitFor(() -> canvas.state == canvas.STATE_SPLASH, 5000);
 		Game.waitFor(() -> canvas.state == canvas.STATE_MENU, 4000);
 		assertEquals(2, canvas.menuCount);
+	}
+
+	@Test
+	public void pauseAppReturnsAndTheGameGoesOn() {
+		ECanvas canvas = Game.atMenu();
+		Game.midlet.pauseApp();
+		Game.key(Canvas.KEY_NUM8);
+		assertEquals(canvas.STATE_MENU, canvas.state);
+		assertEquals(3, canvas.menuCount);
 	}
 }
