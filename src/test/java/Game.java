@@ -2,22 +2,19 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts EMidlet in MicroEmulator's Headless host, once per JVM, and drives its canvas as the host
- * would: keys through keyPressed, frames through paint on an offscreen Graphics.
+ * Starts EMidlet in MicroEmulator's Headless host, once per JVM, and presses keys on its canvas.
+ * The host paints the canvas on each repaint(), so the world moves as it does on a phone.
  */
 class Game {
 
 	static EMidlet midlet;
 	static ECanvas canvas;
-	static Graphics screen;
 
 	static ECanvas start() {
 		if (canvas == null) {
@@ -26,7 +23,6 @@ class Game {
 			waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof EMidlet, 20000);
 			midlet = (EMidlet) MIDletBridge.getCurrentMIDlet();
 			canvas = midlet.ecanvas;
-			screen = Image.createImage(320, 240).getGraphics();
 		}
 		return canvas;
 	}
@@ -56,23 +52,6 @@ class Game {
 
 	static void action(int gameAction) {
 		key(canvas.getKeyCode(gameAction));
-	}
-
-	static void paint() {
-		canvas.paint(screen);
-	}
-
-	/** Paints a frame every 50 ms while the condition is false; false when time runs out. */
-	static boolean framesUntil(BooleanSupplier done, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			paint();
-			sleep(50);
-		}
-		return true;
 	}
 
 	static void waitFor(BooleanSupplier done, long millis) {
