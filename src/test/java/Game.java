@@ -1,16 +1,11 @@
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.game.Sprite;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/**
- * Starts EMidlet in MicroEmulator's Headless host, once per JVM, and presses keys on its canvas.
- * The host paints the canvas on each repaint(), so the world moves as it does on a phone.
- */
+/** Runs EMidlet in MicroEmulator's Headless host, once per JVM; the host paints on repaint(). */
 class Game {
 
 	static EMidlet midlet;
@@ -27,23 +22,24 @@ class Game {
 		return canvas;
 	}
 
+	/** Leaves a running game with #, then waits for the menu. */
 	static ECanvas atMenu() {
-		start();
+		if (start().state == canvas.STATE_PLAY && !canvas.bsuspend) {
+			key(Canvas.KEY_POUND);
+		}
 		waitFor(() -> canvas.state == canvas.STATE_MENU, 20000);
 		return canvas;
 	}
 
-	/** From the menu, walks down to the item and chooses it with 5. */
 	static void choose(int item) {
-		atMenu();
-		while (canvas.menuCount != item) {
+		while (atMenu().menuCount != item) {
 			key(Canvas.KEY_NUM8);
 		}
 		key(Canvas.KEY_NUM5);
 	}
 
 	static void newGame() {
-		choose(canvas.STATE_PLAY);
+		choose(2);
 	}
 
 	static void key(int keyCode) {
@@ -60,7 +56,7 @@ class Game {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			sleep(20);
+			sleep(10);
 		}
 	}
 
@@ -72,19 +68,12 @@ class Game {
 		}
 	}
 
-	/** A private sprite of the game's canvas. */
-	static Sprite sprite(String name) throws Exception {
-		Field field = ECanvas.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (Sprite) field.get(canvas);
-	}
-
-	/** The records of the game's saved-level store. */
-	static java.util.Vector savedLevels() {
-		RmsStorage store = new RmsStorage();
-		store.openRecStore("RajdhaniExp");
-		java.util.Vector records = store.readRecords();
-		store.closeRecStore();
-		return records;
+	/** The exit has released the sounds, stopped the game loop and destroyed the MIDlet. */
+	static void assertExited() {
+		waitFor(() -> !((ECanvas1) canvas).mainThread, 5000);
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000);
+		if (canvas.menusound != null || canvas.IngameSound != null || canvas.collisionSound != null) {
+			throw new AssertionError("a sound is still open");
+		}
 	}
 }

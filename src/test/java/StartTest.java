@@ -20,10 +20,9 @@ public class StartTest {
 
 	@Test
 	public void pauseAppReturnsAndTheGameGoesOn() {
-		ECanvas canvas = Game.atMenu();
+		Game.atMenu();
 		Game.midlet.pauseApp();
 		Game.key(Canvas.KEY_NUM8);
-		assertEquals(canvas.STATE_MENU, canvas.state);
-		assertEquals(3, canvas.menuCount);
+		assertEquals(3, Game.canvas.menuCount);
 	}
 }

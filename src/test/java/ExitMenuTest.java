@@ -1,0 +1,10 @@
+import org.junit.Test;
+
+public class ExitMenuTest {
+
+	@Test
+	public void exitItemStopsTheGameAndDestroysTheMidlet() {
+		Game.choose(6);
+		Game.assertExited();
+	}
+}
