@@ -14,16 +14,8 @@ import javax.microedition.lcdui.Image;
 public class Sprite extends Layer {
 
 	public static final int TRANS_NONE = 0;
-	public static final int TRANS_ROT90 = 5;
-	public static final int TRANS_ROT180 = 3;
-	public static final int TRANS_ROT270 = 6;
 	public static final int TRANS_MIRROR = 2;
-	public static final int TRANS_MIRROR_ROT90 = 7;
 	public static final int TRANS_MIRROR_ROT180 = 1;
-	public static final int TRANS_MIRROR_ROT270 = 4;
-
-	/** Transform bits: flip across x, flip across y, then swap the axes. */
-	private static final int FLIP_X = 2, FLIP_Y = 1, SWAP = 4;
 
 	private Image image;
 	private int frameWidth, frameHeight, frameCount, frame, transform;
@@ -49,7 +41,7 @@ public class Sprite extends Layer {
 		frameCount = (image.getWidth() / frameWidth) * (image.getHeight() / frameHeight);
 		frame = 0;
 		defineCollisionRectangle(0, 0, frameWidth, frameHeight);
-		setTransform(transform);
+		setSize(frameWidth, frameHeight);
 	}
 
 	public void setFrame(int frame) {
@@ -60,13 +52,9 @@ public class Sprite extends Layer {
 		frame = (frame + 1) % frameCount;
 	}
 
+	/** TRANS_MIRROR flips the frame left to right, TRANS_MIRROR_ROT180 top to bottom. */
 	public void setTransform(int transform) {
 		this.transform = transform;
-		if ((transform & SWAP) != 0) {
-			setSize(frameHeight, frameWidth);
-		} else {
-			setSize(frameWidth, frameHeight);
-		}
 	}
 
 	public void defineCollisionRectangle(int x, int y, int width, int height) {
@@ -124,14 +112,10 @@ public class Sprite extends Layer {
 	/** The collision rectangle after the transform, as {x, y, width, height} on screen. */
 	private int[] screenCollisionRect() {
 		int x = collX, y = collY, width = collWidth, height = collHeight;
-		if ((transform & FLIP_X) != 0) {
+		if (transform == TRANS_MIRROR) {
 			x = frameWidth - x - width;
-		}
-		if ((transform & FLIP_Y) != 0) {
+		} else if (transform == TRANS_MIRROR_ROT180) {
 			y = frameHeight - y - height;
-		}
-		if ((transform & SWAP) != 0) {
-			return new int[] { getX() + y, getY() + x, height, width };
 		}
 		return new int[] { getX() + x, getY() + y, width, height };
 	}
@@ -145,15 +129,9 @@ public class Sprite extends Layer {
 	/** Alpha of the frame pixel drawn at screen point (x, y), undoing the transform. */
 	private int alphaAt(int[] pixels, int x, int y) {
 		int px = x - getX(), py = y - getY();
-		if ((transform & SWAP) != 0) {
-			int swap = px;
-			px = py;
-			py = swap;
-		}
-		if ((transform & FLIP_X) != 0) {
+		if (transform == TRANS_MIRROR) {
 			px = frameWidth - 1 - px;
-		}
-		if ((transform & FLIP_Y) != 0) {
+		} else if (transform == TRANS_MIRROR_ROT180) {
 			py = frameHeight - 1 - py;
 		}
 		return pixels[py * frameWidth + px] >>> 24;
