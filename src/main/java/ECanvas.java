@@ -313,7 +313,7 @@ public class ECanvas extends ECanvas1 {
 
 								if (super.level > 1) {
 									orSignalSprite.setPosition(
-											signalPos[pos - 1], 0);
+											signalPos[pos + 1], 0);
 									orSignalSprite.setVisible(true);
 								}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -85,6 +86,32 @@ public class PlayTest {
 		assertEquals(lane, engine.getX());
 	}
 
+	@Test
+	public void alternateSignalStandsOnTheLaneTheEngineTookFromTheMiddle() throws Exception {
+		Sprite oncoming = sprite("engineSprite1"), orSignal = sprite("orSignalSprite");
+		int[] lanes = (int[]) field("xPosition");
+		Game.key(Canvas.KEY_STAR);
+		Game.sleep(500);
+		canvas.level = 2;
+		canvas.count = 1;
+		Graphics g = Image.createImage(320, 240).getGraphics();
+		int seen = 0;
+		try {
+			for (int i = 0; i < 300; i++, Game.sleep(2)) {
+				orSignal.setVisible(false);
+				oncoming.setPosition(0, 241);
+				canvas.paint(g);
+				if (orSignal.isVisible() && oncoming.getX() == lanes[2]) {
+					seen++;
+					assertEquals(canvas.signalPos[2], orSignal.getX());
+				}
+			}
+		} finally {
+			Game.key(Canvas.KEY_STAR);
+		}
+		assertTrue(seen > 0);
+	}
+
 	/** Where the game allows a turn: the engine's front is past the arrow's midpoint. */
 	private static boolean overEngine(Sprite engine, Sprite arrow) {
 		return arrow.isVisible() && arrow.getY() + arrow.getHeight() > engine.getY()
@@ -92,8 +119,12 @@ public class PlayTest {
 	}
 
 	private Sprite sprite(String name) throws Exception {
+		return (Sprite) field(name);
+	}
+
+	private Object field(String name) throws Exception {
 		Field field = ECanvas.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return (Sprite) field.get(canvas);
+		return field.get(canvas);
 	}
 }
