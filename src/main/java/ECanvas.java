@@ -61,7 +61,7 @@ public class ECanvas extends ECanvas1 {
 
 	private Image rainImg;
 
-	private Image singnalImg;
+	private Image signalImg;
 
 	private Image redImg;
 
@@ -187,9 +187,9 @@ public class ECanvas extends ECanvas1 {
 	}
 
 	public void sound() {
-		creatSound1("Menubgsound.mid");
-		creatSound2("bgsound.mid");
-		creatSound3("collision.mid");
+		createSound1("Menubgsound.mid");
+		createSound2("bgsound.mid");
+		createSound3("collision.mid");
 	}
 
 	/**
@@ -729,12 +729,12 @@ public class ECanvas extends ECanvas1 {
 			fogSprite.setPosition(fogSprite.getX() + getWidth(), -(fogSprite
 					.getHeight()) / 4);
 			fogSprite.setVisible(false);
-			signalSprite = new Sprite(singnalImg, singnalImg.getWidth() / 3,
-					singnalImg.getHeight());
+			signalSprite = new Sprite(signalImg, signalImg.getWidth() / 3,
+					signalImg.getHeight());
 			signalSprite.setPosition(signalPos[1], 0);
 			signalSprite.setFrame(1);
-			orSignalSprite = new Sprite(singnalImg, singnalImg.getWidth() / 3,
-					singnalImg.getHeight());
+			orSignalSprite = new Sprite(signalImg, signalImg.getWidth() / 3,
+					signalImg.getHeight());
 			orSignalSprite.setPosition(signalPos[1], 0);
 			orSignalSprite.setFrame(2);
 			orSignalSprite.setVisible(false);
@@ -802,7 +802,7 @@ public class ECanvas extends ECanvas1 {
 			fireImg = Image.createImage("/fire.png");
 			System.out.println("Load imag");
 			turnImg1 = Image.createImage("/turn2.png");
-			singnalImg = Image.createImage("/signal.png");
+			signalImg = Image.createImage("/signal.png");
 			redImg = Image.createImage("/red.png");
 			vol1 = Image.createImage("/vol0.png");
 			vol2 = Image.createImage("/vol1.png");
@@ -1069,7 +1069,7 @@ public class ECanvas extends ECanvas1 {
 		System.out.println("size is----------" + super.rms_Vec.size());
 	}
 
-	public void WriteScore() {
+	public void writeScore() {
 		if (super.rms_Vec.size() > 0) {
 			super.rmsStore.deleteRecStore("RajdhaniExp");
 		}

@@ -127,7 +127,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	 * 
 	 * @param soundName Sound name
 	 */
-	public void creatSound1(String soundName) {
+	public void createSound1(String soundName) {
 		if (menusound == null) {
 			InputStream inputstream = getClass().getResourceAsStream(
 					"/sound/" + soundName);
@@ -167,7 +167,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	 * @param soundName Sound name
 	 */
 
-	public void creatSound2(String soundName) {
+	public void createSound2(String soundName) {
 		System.out.println(soundName);
 		// Only one in-game player exists at a time; the call does nothing until soundOff2 or
 		// hideNotify clears the field.
@@ -192,7 +192,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	 * sounds for the Collision
 	 * @param soundName Sound name
 	 */
-	public void creatSound3(String soundName) {
+	public void createSound3(String soundName) {
 		System.out.println(soundName);
 		if(collisionSound == null){
 		InputStream ist = getClass().getResourceAsStream(
@@ -282,7 +282,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 			if (menusound != null) {
 				menusound.stop();
 				menusound.deallocate();
-				// Clearing the field lets creatSound1 build a fresh player next time; a
+				// Clearing the field lets createSound1 build a fresh player next time; a
 				// deallocated player is not reused.
 				menusound = null;
 			}
@@ -367,7 +367,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 			// The pause overlay needs both flags. Suspension by hideNotify alone sets only
 			// bsuspend and draws the exit or game-over overlay instead.
 			if (pause_bool && bsuspend) {
-				drawgamepause(g2);
+				drawGamePause(g2);
 			}
 			if (hide_bool) {
 				exitdraw(g2);
@@ -460,7 +460,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	 * @param g2 Graphics object
 	 */
 
-	public void drawgamepause(Graphics g2) {
+	public void drawGamePause(Graphics g2) {
 		drawGame(g2);
 		try {
 			g2.drawImage(Image.createImage("/gamepaused.png"), getWidth() / 2,
