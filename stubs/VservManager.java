@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Stand-in for the outside ad SDK that shows an end-of-session ad. Ad services are not part of
- * this build: it lets ECanvas.exit1() run and shows no ad.
+ * this build: it lets ECanvas.exitMidlet() run and shows no ad.
  */
 public class VservManager {
 

@@ -1082,7 +1082,7 @@ public class ECanvas extends ECanvas1 {
 	/**
 	 * Destroys the MIDlet first, then shows the end-of-session ad with these settings.
 	 */
-	public void exit1() {
+	public void exitMidlet() {
 		System.out.println(" drawExit ");
 		try {
 			emidlet.destroyApp(false);

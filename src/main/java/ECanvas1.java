@@ -370,7 +370,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 				drawGamePause(g2);
 			}
 			if (hide_bool) {
-				exitdraw(g2);
+				drawExitQuestion(g2);
 			} else if (bsuspend) {
 				// fireSprite must be set by the subclass before play starts; it is read here and
 				// in hideNotify without a null check.
@@ -400,7 +400,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 
 		case STATE_EXIT:
 
-			drawExit(g2);
+			exitGame(g2);
 
 			break;
 
@@ -441,7 +441,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	 * 
 	 * @param g2 Graphics object
 	 */
-	public void exitdraw(Graphics g2) {
+	public void drawExitQuestion(Graphics g2) {
 		try {
 			drawGame(g2);
 			g2.drawImage(Image.createImage("/exit.png"), getWidth() / 2,
@@ -725,8 +725,8 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 
 	abstract void drawGame(Graphics g2);
 
-	public void drawExit(Graphics g2) {
-		// All three players are released and the loop flag cleared before exit1, so the run loop
+	public void exitGame(Graphics g2) {
+		// All three players are released and the loop flag cleared before exitMidlet, so the run loop
 		// ends on its next check.
 		soundOff1();
 		soundOff2();
@@ -737,9 +737,9 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		exit1();
+		exitMidlet();
 	}
-	abstract void exit1();
+	abstract void exitMidlet();
 
 	abstract void writeRms();
 
@@ -799,7 +799,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 					repaint();
 
 				} else if (keyCode == Canvas.KEY_POUND) {
-					drawExit(g);
+					exitGame(g);
 					repaint();
 				}
 			}
