@@ -140,12 +140,12 @@ public class ECanvas extends ECanvas1 {
 	private int trackNum;
 
 	/**
-	 * Lane x positions, indexed 0..2; val and pos index into this array, so both must stay within
+	 * Lane x positions, indexed 0..2; lane and pos index into this array, so both must stay within
 	 * 0..2.
 	 */
 	private int[] xPosition = { 54, 142, 235 };
 
-	private int val;
+	private int lane;
 
 	/**
 	 * Signal x positions, one per lane, same indexing as xPosition.
@@ -214,11 +214,11 @@ public class ECanvas extends ECanvas1 {
 
 			if ((count >= 1) && (count < totalCount - 1)) {
 				// Draws 0..11 and keeps it only if it is a lane index; 9 in 12 draws fall back to
-				// the player's current lane val, so most engines come head-on.
+				// the player's current lane, so most engines come head-on.
 				int pos = Math.abs(randomPos.nextInt() % 12);
 
 				if (pos > 2) {
-					pos = val;
+					pos = lane;
 				}
 
 				// Starts above the screen by two engine heights plus 5 per level; e.g. a 40 px
@@ -264,11 +264,10 @@ public class ECanvas extends ECanvas1 {
 					case 1:
 						randomPos.setSeed(System.currentTimeMillis());
 
-						// This local val shadows the field val; it only picks the escape side for
-						// the middle lane.
-						int val = Math.abs(randomPos.nextInt() % 2);
+						// side picks the escape side for the middle lane.
+						int side = Math.abs(randomPos.nextInt() % 2);
 
-						if (val == 0) {
+						if (side == 0) {
 							arrowRightSprite.setPosition(engineSprite.getX(),
 									-engineImg.getHeight());
 							arrowRightSprite.setVisible(true);
@@ -320,7 +319,7 @@ public class ECanvas extends ECanvas1 {
 							}
 						}
 
-						if (val == 1) {
+						if (side == 1) {
 
 							arrowLeftSprite.setPosition(xPosition[pos - 1],
 									-engineImg.getHeight());
@@ -687,7 +686,7 @@ public class ECanvas extends ECanvas1 {
 
 		try {
 			
-			val = 1;
+			lane = 1;
 			speed = 0;
 			count = 0;
 			animVal = 0;
@@ -904,8 +903,8 @@ public class ECanvas extends ECanvas1 {
 							+ (arrowLeftSprite.getHeight() / 2)) {
 				System.out.println("Left key pressed");
 				animBool = true;
-				if (val > 0) {
-					val--;
+				if (lane > 0) {
+					lane--;
 				}
 				engineSprite.setImage(turnImg1, turnImg1.getWidth(),
 						turnImg1.getHeight());
@@ -936,9 +935,9 @@ public class ECanvas extends ECanvas1 {
 							engineImg1.getHeight() / 10);
 					engineSprite.setFrame(1);
 
-					// Snaps to the lane in val, so the end position does not depend on the
+					// Snaps to xPosition[lane], so the end position does not depend on the
 					// animation offsets.
-					engineSprite.setPosition(xPosition[val], getHeight()
+					engineSprite.setPosition(xPosition[lane], getHeight()
 							- engineSprite.getHeight());
 				}
 
@@ -961,8 +960,8 @@ public class ECanvas extends ECanvas1 {
 							+ (arrowRightSprite.getHeight() / 2)) {
 				animBool = true;
 
-				if (val < 2) {
-					val++;
+				if (lane < 2) {
+					lane++;
 				}
 
 				engineSprite.setImage(turnImg, turnImg.getWidth(),
@@ -993,7 +992,7 @@ public class ECanvas extends ECanvas1 {
 							engineImg1.getHeight() / 10);
 					engineSprite.setFrame(1);
 
-					engineSprite.setPosition(xPosition[val], getHeight()
+					engineSprite.setPosition(xPosition[lane], getHeight()
 							- engineSprite.getHeight());
 				}
 
