@@ -41,7 +41,7 @@ public class ECanvas extends ECanvas1 {
 
 	public int animVal = 0;
 
-	private ECanvas1.TestTimerTask task;
+	private ECanvas1.GameTimerTask task;
 
 	public int totalTime;
 
@@ -867,10 +867,10 @@ public class ECanvas extends ECanvas1 {
 	public void timerStart() {
 		System.out.println("timer start");
 		timer = new Timer();
-		super.timertask = new ECanvas1.TestTimerTask(
+		super.timertask = new ECanvas1.GameTimerTask(
 				this);
-		// Ticks every 100 ms after an initial delay of timetaken.
-		timer.schedule(super.timertask, super.timetaken, 100);
+		// Ticks every 100 ms after an initial delay of ticks.
+		timer.schedule(super.timertask, super.ticks, 100);
 	}
 
 	public void timerCancel() {

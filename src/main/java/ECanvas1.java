@@ -66,7 +66,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	int level = 1;
 	int menuCount;
 	int mGap = 30;
-	volatile int timetaken;
+	volatile int ticks;
 	/**
 	 * voLevel runs from 0 to 5 and is multiplied by 20 to give the player volume of 0 to 100.
 	 */
@@ -894,7 +894,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 				// A new game resets the timer count and level and clears the suspension before
 				// init().
 				if (state == STATE_PLAY) {
-					timetaken = 0;
+					ticks = 0;
 					level = 1;
 					soundOff1();
 					if (bsuspend) {
@@ -1014,7 +1014,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	}
 
 	public void run() {
-		// The loop does not sleep between passes, so while playing it keeps checking timetaken
+		// The loop does not sleep between passes, so while playing it keeps checking ticks
 		// until the timer task raises it.
 		while (mainThread) {
 			if (!bsuspend) {
@@ -1032,11 +1032,11 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 					repaint();
 				}
 
-				// timetaken is used as a tick count from TestTimerTask: each nonzero value
+				// ticks counts the ticks of GameTimerTask: each nonzero value
 				// triggers one runGame and is then reset to 0.
-				if (state == STATE_PLAY && !bsuspend && timetaken > 0) {
+				if (state == STATE_PLAY && !bsuspend && ticks > 0) {
 					runGame();
-					timetaken = 0;
+					ticks = 0;
 					repaint();
 				}
 			}
@@ -1048,16 +1048,16 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	/**
 	 * Timer task that counts ticks only during unsuspended play; the run loop consumes them.
 	 */
-	static class TestTimerTask extends TimerTask {
+	static class GameTimerTask extends TimerTask {
 		private final ECanvas1 canvas;
 
-		TestTimerTask(ECanvas1 canvas) {
+		GameTimerTask(ECanvas1 canvas) {
 			this.canvas = canvas;
 		}
 
 		public void run() {
 			if (!canvas.bsuspend && canvas.state == canvas.STATE_PLAY) {
-				canvas.timetaken++;
+				canvas.ticks++;
 			}
 		}
 	}

@@ -11,7 +11,7 @@ public class LoopTest {
 		Game.sleep(15000);
 		Game.newGame();
 		Game.sleep(2000);
-		assertTrue("ticks left unconsumed: " + canvas.timetaken, canvas.timetaken <= 2);
+		assertTrue("ticks left unconsumed: " + canvas.ticks, canvas.ticks <= 2);
 		assertEquals("runGame has run", 1, canvas.soundVal);
 	}
 }
