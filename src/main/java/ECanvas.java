@@ -574,7 +574,7 @@ public class ECanvas extends ECanvas1 {
 				super.bsuspend = false;
 				super.level = 1;
 				super.menuCount = 2;
-				super.state = 9;
+				super.state = STATE_MENU;
 				repaint();
 
 			}
@@ -657,7 +657,7 @@ public class ECanvas extends ECanvas1 {
 					e.printStackTrace();
 				}
 
-				super.state = 9;
+				super.state = STATE_MENU;
 				repaint();
 			}
 
