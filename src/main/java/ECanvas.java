@@ -1012,9 +1012,9 @@ public class ECanvas extends ECanvas1 {
 
 	}
 
-	private void threadSleep(int val1) {
+	private void threadSleep(int delay) {
 		try {
-			Thread.sleep(val1);
+			Thread.sleep(delay);
 		}
 
 		catch (InterruptedException e) {
@@ -1024,15 +1024,9 @@ public class ECanvas extends ECanvas1 {
 	}
 
 	public void keyReleaseInGame(int keyCode) {
-		int actionKey = getGameAction(keyCode);
-		Graphics g = getGraphics();
-
 	}
 
 	public void keyRepeatInGame(int keyCode) {
-		int actionKey = getGameAction(keyCode);
-		Graphics g = getGraphics();
-
 	}
 
 	/**

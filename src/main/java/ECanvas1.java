@@ -1066,8 +1066,6 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	 * @see javax.microedition.lcdui.Canvas#keyReleased(int)
 	 */
 	protected void keyReleased(int keyCode) {
-		getGameAction(keyCode);
-		getGraphics();
 		if(state == STATE_PLAY && !bsuspend){
 			keyReleaseInGame(keyCode);
 		}
@@ -1079,8 +1077,6 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 	 * @see javax.microedition.lcdui.Canvas#keyRepeated(int)
 	 */
 	protected void keyRepeated(int keyCode) {
-		getGameAction(keyCode);
-		getGraphics();
 		if(state == STATE_PLAY && !bsuspend){
 			keyRepeatInGame(keyCode);
 		}
