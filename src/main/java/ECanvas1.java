@@ -856,8 +856,7 @@ public abstract class ECanvas1 extends GameCanvas implements Runnable {
 			if (gameKey == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
 
 				// Without a game to continue, down wraps from 6 back to 2. With one, it wraps to 1
-				// so continue can be chosen. The check is menuCount > 5, so 6 itself still steps
-				// on to 7 once before wrapping.
+				// so continue can be chosen.
 				if (!bsuspend && rms_Vec.size() <= 0) {
 					if (menuCount > 5) {
 						menuCount = 2;
